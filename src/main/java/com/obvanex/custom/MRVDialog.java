@@ -60,16 +60,16 @@ public class MRVDialog
             @Override
             public void onClick(View v) 
             {
-            	// Dismisses, then clears the global score and point list before calling back, so
-            	// the listener already sees the reset state.
+            	// Dismisses and calls back before clearing the global score and point list, so
+            	// the listener still sees the confirmed score.
             	dialog.dismiss();
-            	
-            	Constants.g_Points = 0;
-            	Constants.g_PointsList.clear();
             	
             	// Only Yes reports back. No just closes and leaves the score untouched.
             	if(mCallback != null)
                     mCallback.sendDialogRequest(true);
+            	
+            	Constants.g_Points = 0;
+            	Constants.g_PointsList.clear();
             }
         });
         

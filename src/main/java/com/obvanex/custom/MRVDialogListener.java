@@ -3,8 +3,7 @@ package com.obvanex.custom;
 public interface MRVDialogListener 
 {
 	/**
-	 * Called with true after the user confirms sharing, by which time the global score has already
-	 * been reset.
+	 * Called with true after the user confirms sharing, before the global score is reset.
 	 */
 	public void sendDialogRequest(Boolean shareScore);
 }
