@@ -40,7 +40,10 @@ async function main() {
     next();
   });
   app.use('/parse', server.app);
-  app.listen(port, () => console.log(`parse-server running on ${serverURL}`));
+  app.listen(port, (error) => {
+    if (error) throw error;
+    console.log(`parse-server running on ${serverURL}`);
+  });
 }
 
 main().catch((e) => {

@@ -21,7 +21,8 @@ su postgres -c "$PG/pg_ctl -D $DATA -l $DATA/log -o '-p 5433 -k /tmp' -w start" 
 nohup node index.js > server.log 2>&1 &
 echo $! > server.pid
 for i in $(seq 60); do
-    curl -sf http://localhost:1337/parse/health && echo && exit 0
+    kill -0 "$(cat server.pid)" 2>/dev/null || break
+    curl -sf -m 2 http://localhost:1337/parse/health && echo && exit 0
     sleep 1
 done
 echo "parse-server did not start: see stubs/parse-server/server.log" >&2

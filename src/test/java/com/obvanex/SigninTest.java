@@ -26,6 +26,12 @@ public class SigninTest extends AppTest {
         signin.<EditText>findViewById(id).setText(text);
     }
 
+    private void signIn(String email, String password) {
+        type(R.id.email_edittext, email);
+        type(R.id.password_edittext, password);
+        signin.findViewById(R.id.start_button).performClick();
+    }
+
     private String signedUpAndOut() throws Exception {
         String name = unique("signin");
         signUp(name);
@@ -37,9 +43,7 @@ public class SigninTest extends AppTest {
     @Test
     public void signInByEmailSavesInstallationAndOpensHome() throws Exception {
         String name = signedUpAndOut();
-        type(R.id.email_edittext, name + "@example.com");
-        type(R.id.password_edittext, "secret");
-        signin.findViewById(R.id.start_button).performClick();
+        signIn(name + "@example.com", "secret");
         waitForStarted(signin, MRVHomeActivity.class);
 
         assertEquals(name, ParseUser.getCurrentUser().getUsername());
@@ -51,23 +55,13 @@ public class SigninTest extends AppTest {
     @Test
     public void signInErrorsStayOnForm() throws Exception {
         String name = signedUpAndOut();
-        type(R.id.email_edittext, "");
-        signin.findViewById(R.id.start_button).performClick();
+        signIn("", "secret");
         waitForDialog("Please enter email");
-
-        type(R.id.email_edittext, name + "@example.com");
-        type(R.id.password_edittext, "");
-        signin.findViewById(R.id.start_button).performClick();
+        signIn(name + "@example.com", "");
         waitForDialog("Please enter password");
-
-        type(R.id.email_edittext, unique("nobody") + "@example.com");
-        type(R.id.password_edittext, "secret");
-        signin.findViewById(R.id.start_button).performClick();
+        signIn(unique("nobody") + "@example.com", "secret");
         waitForToast("There is no matching user");
-
-        type(R.id.email_edittext, name + "@example.com");
-        type(R.id.password_edittext, "wrong");
-        signin.findViewById(R.id.start_button).performClick();
+        signIn(name + "@example.com", "wrong");
         waitForToast("Invalid username/password.");
         assertNull(ParseUser.getCurrentUser());
         assertNull(shadowOf(signin).getNextStartedActivity());

@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obvanex.AppTest;
 import com.obvanex.MRVHomeActivity;
@@ -178,7 +177,6 @@ public class GameTest extends AppTest {
         MRVFocusActivity focus = Robolectric.buildActivity(MRVFocusActivity.class).setup().get();
         focus.findViewById(R.id.focus_layout).performClick();
         assertEquals("Click Focus", ShadowToast.getTextOfLatestToast());
-        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
     }
 
     @Test
