@@ -12,7 +12,7 @@ const serverURL = `http://localhost:${port}/parse`;
 const masterKey = crypto.randomUUID();
 
 const server = new ParseServer({
-  databaseURI: process.env.DATABASE_URI || 'postgres://postgres@localhost:5433/postgres',
+  databaseURI: 'postgres://postgres@localhost:5433/postgres',
   appId: 'obvanex',
   clientKey: 'obvanex-client-key',
   masterKey,

@@ -1,5 +1,6 @@
 package com.obvanex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +61,7 @@ public abstract class AppTest {
     protected static Intent waitForStarted(Activity activity, Class<?> expected) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertTrue(started[0].getComponent().getClassName(),
-                started[0].getComponent().getClassName().equals(expected.getName()));
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return started[0];
     }
 

@@ -1,6 +1,7 @@
 package com.obvanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -59,7 +60,7 @@ public class SignupTest extends AppTest {
         waitForDialog("Enter ConfirmPassword");
         fill("b", "b@example.com", "secret", "other");
         waitForDialog("Enter ConfirmPassword");
-        assertEquals(null, ParseUser.getCurrentUser());
+        assertNull(ParseUser.getCurrentUser());
     }
 
     @Test

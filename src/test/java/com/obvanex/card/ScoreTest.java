@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,6 +21,7 @@ import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -64,11 +66,13 @@ public class ScoreTest extends AppTest {
 
     /** An Android installation of another device, whose user signed in as userName. */
     private static void androidInstallation(String userName) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:1337/parse/installations").openConnection();
+        Context settings = RuntimeEnvironment.getApplication();
+        HttpURLConnection connection = (HttpURLConnection) new URL(settings.getString(R.string.parse_server_url)
+                + "installations").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
-        connection.setRequestProperty("X-Parse-Application-Id", "obvanex");
-        connection.setRequestProperty("X-Parse-Client-Key", "obvanex-client-key");
+        connection.setRequestProperty("X-Parse-Application-Id", settings.getString(R.string.parse_app_id));
+        connection.setRequestProperty("X-Parse-Client-Key", settings.getString(R.string.parse_client_key));
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("{\"deviceType\":\"android\",\"deviceToken\":\"token-" + userName + "\",\"userName\":\""
