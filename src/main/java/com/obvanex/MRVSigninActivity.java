@@ -310,8 +310,8 @@ public class MRVSigninActivity extends Activity implements MRVDialogListener {
 
                 dialog.dismiss();
                 // The first user whose email matches exactly goes on to log in, and the return
-                // skips the toast. A query error or no match both fall through to "no matching
-                // user".
+                // skips the toast. A query error shows the server's message, and no match shows "no
+                // matching user".
                 if (e == null) {
                     ParseUser myUser;
                     for (int i = 0; i < objects.size(); i++) {
@@ -323,7 +323,7 @@ public class MRVSigninActivity extends Activity implements MRVDialogListener {
                     }
                 }
 
-                Toast.makeText(MRVSigninActivity.this, "There is no matching user", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MRVSigninActivity.this, e == null ? "There is no matching user" : e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

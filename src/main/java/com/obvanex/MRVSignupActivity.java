@@ -225,9 +225,9 @@ public class MRVSignupActivity extends Activity implements MRVDialogListener {
                     Go_SigninActivity(objectID);
 
                 } else {
-                    // On failure only a log line is written. The user stays on this screen with no
-                    // message.
+                    // On failure the server's message is shown, and the user stays on this screen.
                     Log.d("post score", "failure");
+                    report_Result(e.getMessage());
                 }
             }
         });

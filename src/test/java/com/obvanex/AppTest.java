@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import com.obvanex.custom.Constants;
 import com.parse.ParseException;
+import com.parse.ParseSession;
 import com.parse.ParseTestReset;
 import com.parse.ParseUser;
+
+import bolts.Task;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -103,5 +106,12 @@ public abstract class AppTest {
         user.setPassword("secret");
         user.signUp();
         return user;
+    }
+
+    /** Ends the current user's session on the backend, as its expiry would; the app still holds it. */
+    protected static void endSession() throws Exception {
+        Task<ParseSession> session = ParseSession.getCurrentSessionInBackground();
+        session.waitForCompletion();
+        session.getResult().delete();
     }
 }

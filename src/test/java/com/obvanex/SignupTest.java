@@ -2,6 +2,7 @@ package com.obvanex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -46,6 +47,19 @@ public class SignupTest extends AppTest {
         assertEquals(0, score.getInt("Score"));
         assertEquals(name, score.getString("Player"));
         assertEquals(new SimpleDateFormat("MM/dd/yy").format(new Date()), score.getString("Update_Date"));
+    }
+
+    @Test
+    public void failedScoreRowGivesNotice() throws Exception {
+        String name = unique("ended");
+        fill(name, name + "@example.com", "secret", "secret");
+        // The sign-up's callback waits for the main looper, so the session ends before the score row is saved.
+        for (int i = 0; ParseUser.getCurrentUser() == null; i++) {
+            assertTrue("timed out", i < 750);
+            Thread.sleep(20);
+        }
+        endSession();
+        waitForDialog("Invalid session token");
     }
 
     @Test

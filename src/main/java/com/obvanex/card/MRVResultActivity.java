@@ -173,6 +173,7 @@ public class MRVResultActivity extends Activity {
 				istr = assetManager.open(s);
 				bitmap = BitmapFactory.decodeStream(istr);
 				mImgView.setImageBitmap(bitmap);
+				istr.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

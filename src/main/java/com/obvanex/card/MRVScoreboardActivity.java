@@ -113,15 +113,16 @@ public class MRVScoreboardActivity extends Activity{
 			@Override
 			public void done(ParseException e) {
 				dialog.dismiss();
-				// On failure the dialog closes, only a log line is written, and the board is not
-				// loaded.
+				// On failure the dialog closes, the player is told, and the board is not loaded.
 				if(e == null){
 					String objectID = gameScore.getObjectId();
 					Log.d("post score", objectID);
 					show_ScoreBoard(objectID);
 				}
-				else
+				else {
 					Log.d("post score", "failure");
+					Toast.makeText(MRVScoreboardActivity.this, "Access Server Failure", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

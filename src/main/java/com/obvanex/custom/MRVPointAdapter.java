@@ -123,6 +123,7 @@ public class MRVPointAdapter extends BaseAdapter
             InputStream istr = assetManager.open(strImg);
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
             mImgView.setImageBitmap(bitmap);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -62,6 +63,15 @@ public class ScoreTest extends AppTest {
         waitForStarted(board, MRVShareScoreActivity.class);
         board.findViewById(R.id.home_imgbutton).performClick();
         waitForStarted(board, MRVHomeActivity.class);
+    }
+
+    @Test
+    public void failedUploadTellsThePlayer() throws Exception {
+        signUp(unique("ended"));
+        endSession();
+        Robolectric.buildActivity(MRVScoreboardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MRVScoreboardActivity.class).putExtra("flag", true)).setup();
+        waitForToast("Access Server Failure");
     }
 
     /** An Android installation of another device, whose user signed in as userName. */
