@@ -92,7 +92,7 @@ public class MRVPointAdapter extends BaseAdapter
 		// Only fills rows that have data, since the fixed count can exceed the list.
 		if(dataItems.size() > position)
 		{
-			MRVPointItem item = (MRVPointItem) dataItems.get(position);
+			MRVPointItem item = dataItems.get(position);
 						
 			// One-based label: position 0 shows "1".
 			holder.autoText.setText(String.valueOf(position+1));

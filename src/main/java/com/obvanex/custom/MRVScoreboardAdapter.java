@@ -78,7 +78,7 @@ public class MRVScoreboardAdapter extends BaseAdapter
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		ParseObject item = (ParseObject) dataItems.get(position);
+		ParseObject item = dataItems.get(position);
 		// These keys must match the stored records' field names exactly.
 		holder.dateText.setText(item.getString("Update_Date"));
 		holder.playerText.setText(item.getString("Player"));

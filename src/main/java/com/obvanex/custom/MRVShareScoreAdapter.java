@@ -77,7 +77,7 @@ public class MRVShareScoreAdapter extends BaseAdapter
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		ParseUser item = (ParseUser) dataItems.get(position);
+		ParseUser item = dataItems.get(position);
 		holder.UserNameTextView.setText(item.getUsername());
 		
 		// Replaced on every bind so that a recycled view reports its current position, not the one
