@@ -295,11 +295,10 @@ public class MRVSigninActivity extends Activity implements MRVDialogListener {
         }
     }
 
-    private void getUserName(String email) {
+    private void getUserName(final String email) {
 
-        final String user_email = email;
         ParseQuery<ParseUser> query = ParseUser.getQuery();
-        query.whereEqualTo("email", user_email);
+        query.whereEqualTo("email", email);
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("Get UserList...");
@@ -316,7 +315,7 @@ public class MRVSigninActivity extends Activity implements MRVDialogListener {
                     ParseUser myUser;
                     for (int i = 0; i < objects.size(); i++) {
                         myUser = objects.get(i);
-                        if (myUser.getEmail().equals(user_email)) {
+                        if (myUser.getEmail().equals(email)) {
                             setUserName(myUser.getUsername());
                             return;
                         }

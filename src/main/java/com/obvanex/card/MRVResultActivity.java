@@ -168,9 +168,8 @@ public class MRVResultActivity extends Activity {
 		// A null or empty name leaves the image unchanged. A missing asset is logged and also
 		// leaves it unchanged.
 		if (sfileName != null && sfileName.length() != 0) {
-			String s = "cards/" + sfileName;
 			try {
-				istr = assetManager.open(s);
+				istr = assetManager.open("cards/" + sfileName);
 				bitmap = BitmapFactory.decodeStream(istr);
 				mImgView.setImageBitmap(bitmap);
 				istr.close();
@@ -183,8 +182,7 @@ public class MRVResultActivity extends Activity {
 	private int GetRandomNumber(int min, int max) {
 		Random ran = new Random();
 		// For example, (0, 12) calls nextInt(13) and yields 0 through 12.
-		int nn = ran.nextInt((max - min) + 1) + min;
-		return nn;
+		return ran.nextInt((max - min) + 1) + min;
 	}
 	
 	/**
